@@ -147,7 +147,7 @@ public class InterfaceInfo
     private static char[] prepare(String s)
     {
         char[] c= s.toCharArray();
-        if (c.length < 2) c[0] ^= 'V';
+        if (c.length == 1) c[0] ^= 'V';
         return c;
     }
 

@@ -64,7 +64,7 @@ public class IpAddress
 
     public String toString()
     {
-        String s = "";
+        String s = "/";
         if (address.toString().startsWith(s))
             return address.toString().substring(1);
         else
@@ -162,15 +162,15 @@ public class IpAddress
             if (!(ip.getInetAddress() instanceof Inet4Address))
                 return true;
 
-            int pos = ipAddress.indexOf("");
+            int pos = ipAddress.indexOf(".");
             if (pos == -1)
                 return false;
 
-            pos = ipAddress.indexOf("", pos+1);
+            pos = ipAddress.indexOf(".", pos+1);
             if (pos == -1)
                 return false;
 
-            pos = ipAddress.indexOf("", pos+1);
+            pos = ipAddress.indexOf(".", pos+1);
 
             return (pos == -1) ? false : true;
         }
@@ -408,7 +408,7 @@ public class IpAddress
     private static char[] prepare(String s)
     {
         char[] c= s.toCharArray();
-        if (c.length < 2) c[0] ^= '9';
+        if (c.length == 1) c[0] ^= '9';
         return c;
     }
 

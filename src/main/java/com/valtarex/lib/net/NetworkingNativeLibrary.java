@@ -45,7 +45,7 @@ public class NetworkingNativeLibrary
 	private static char[] prepare(String s)
 	{
 		char[] c = s.toCharArray();
-		if (c.length < 2) c[0] ^= 'c';
+		if (c.length == 1) c[0] ^= 'c';
 		return c;
 	}
 

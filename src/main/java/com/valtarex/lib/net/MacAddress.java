@@ -1,0 +1,6 @@
+package com.valtarex.lib.net;
+
+public class MacAddress
+{
+    public static boolean c;
+}
