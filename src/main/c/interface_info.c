@@ -89,12 +89,9 @@ Java_com_valtarex_lib_net_InterfaceInfo_nativeGetAll(JNIEnv *env, jclass cls)
         }
         (*env)->SetObjectArrayElement(env, result, i++, info);
         (*env)->DeleteLocalRef(env, info);
-        if (ip != NULL)
-            (*env)->DeleteLocalRef(env, ip);
-        if (broadcastIp != NULL)
-            (*env)->DeleteLocalRef(env, broadcastIp);
-        if (netmask != NULL)
-            (*env)->DeleteLocalRef(env, netmask);
+        (*env)->DeleteLocalRef(env, ip);
+        (*env)->DeleteLocalRef(env, broadcastIp);
+        (*env)->DeleteLocalRef(env, netmask);
     }
 
     freeifaddrs(list);
