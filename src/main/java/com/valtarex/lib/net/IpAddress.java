@@ -142,16 +142,16 @@ public class IpAddress
         return address instanceof Inet4Address;
     }
     
-    public IpAddress getNetworkAddress(IpAddress address)
+    public IpAddress getNetworkAddress(IpAddress netmask)
         throws ExceptionInvalidArgument
     {
-        return new IpAddress(IpAddress.getNetworkAddress(getLong(), address.getLong()));
+        return new IpAddress(IpAddress.getNetworkAddress(getLong(), netmask.getLong()));
     }
 
-    public IpAddress getBroadcastAddress(IpAddress address)
+    public IpAddress getBroadcastAddress(IpAddress netmask)
         throws ExceptionInvalidArgument
     {
-        return new IpAddress(IpAddress.getBroadcastAddress(getLong(), address.getLong()));
+        return new IpAddress(IpAddress.getBroadcastAddress(getLong(), netmask.getLong()));
     }
 
     public static boolean isValid(final String ipAddress)
@@ -292,9 +292,9 @@ public class IpAddress
     public static String getFirstAddressOnNetwork(String networkAddr, String netmask) throws ExceptionInvalidArgument
     {
         long ip1 = getLong(networkAddr);
-        long addr = getLong(netmask);
+        long netmask1 = getLong(netmask);
 
-        return getString((ip1 & addr) + 1);
+        return getString((ip1 & netmask1) + 1);
     }
 
     public static String getLastAddressOnNetwork(String networkAddr, String netmaskStr) throws ExceptionInvalidArgument
@@ -331,31 +331,31 @@ public class IpAddress
         return (ip & ~netmask & 0xffffffffL);
     }
 
-    public static long getFirstAddressOnNetwork(long networkAddr, long netmaskStr) throws ExceptionInvalidArgument
+    public static long getFirstAddressOnNetwork(long networkAddr, long netmask) throws ExceptionInvalidArgument
     {
         if (!isValid(networkAddr)) throw new ExceptionInvalidArgument();
 
-        if (!isValid(netmaskStr)) throw new ExceptionInvalidArgument();
+        if (!isValid(netmask)) throw new ExceptionInvalidArgument();
 
-        return ((networkAddr & netmaskStr) + 1);
+        return ((networkAddr & netmask) + 1);
     }
 
-    public static long getLastAddressOnNetwork(long networkAddr, long netmaskStr) throws ExceptionInvalidArgument
+    public static long getLastAddressOnNetwork(long networkAddr, long netmask) throws ExceptionInvalidArgument
     {
         if (!isValid(networkAddr)) throw new ExceptionInvalidArgument();
 
-        if (!isValid(netmaskStr)) throw new ExceptionInvalidArgument();
+        if (!isValid(netmask)) throw new ExceptionInvalidArgument();
 
-        return (((networkAddr & netmaskStr) | (~netmaskStr & 0xffffffffL)) - 1);
+        return (((networkAddr & netmask) | (~netmask & 0xffffffffL)) - 1);
     }
 
-    public static long getBroadcastAddress(long networkAddr, long netmaskStr) throws ExceptionInvalidArgument
+    public static long getBroadcastAddress(long networkAddr, long netmask) throws ExceptionInvalidArgument
     {
         if (!isValid(networkAddr)) throw new ExceptionInvalidArgument();
 
-        if (!isValid(netmaskStr)) throw new ExceptionInvalidArgument();
+        if (!isValid(netmask)) throw new ExceptionInvalidArgument();
 
-        return ((networkAddr & netmaskStr) | (~netmaskStr & 0xffffffffL));
+        return ((networkAddr & netmask) | (~netmask & 0xffffffffL));
     }
 
     public static byte[] getNetworkAddress(byte[] ip, byte[] netmask) throws ExceptionInvalidArgument
