@@ -64,8 +64,7 @@ public class IpAddress
 
     public String toString()
     {
-        String s = "/";
-        if (address.toString().startsWith(s))
+        if (address.toString().startsWith("/"))
             return address.toString().substring(1);
         else
             return address.toString();
